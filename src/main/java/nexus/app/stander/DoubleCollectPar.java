@@ -79,15 +79,22 @@ public class DoubleCollectPar extends javax.swing.JPanel {
 				// Installing a new model resets the selection to its first item, so a language
 				// change puts the collect mode back to index 0. The item order here is what
 				// GetCollectMode maps by index, so reordering needs matching switch cases.
-				ComboBox_CollectMode.setModel(new DefaultComboBoxModel(new String[] {
+				ComboBox_CollectMode.setModel(CollectModeModel());
+
+			}
+		});
+	}
+
+	/**
+	 * The five collect modes in the loaded language, shared with SingleCollectPar.
+	 */
+	static DefaultComboBoxModel CollectModeModel() {
+		return new DefaultComboBoxModel(new String[] {
 						LanguageHelper.getIntance().GetText("SoftMode"),
 						LanguageHelper.getIntance().GetText("UpEdge"),
 						LanguageHelper.getIntance().GetText("DowEdge"),
 						LanguageHelper.getIntance().GetText("HighVolt"),
-						LanguageHelper.getIntance().GetText("LowVolt") }));
-
-			}
-		});
+						LanguageHelper.getIntance().GetText("LowVolt") });
 	}
 
 	/**
@@ -132,7 +139,7 @@ public class DoubleCollectPar extends javax.swing.JPanel {
 	 * The order of the cases must match the item order set in InitLanguange: index 0 is the first
 	 * item, and so on. An index with no case, such as -1 when nothing is selected, returns 0.
 	 */
-	private int GetCollectMode() {
+	static int GetCollectMode(JComboBox ComboBox_CollectMode) {
 		int selectedIndex = ComboBox_CollectMode.getSelectedIndex();
 		int ret = 0;
 		switch (selectedIndex) {
@@ -162,11 +169,11 @@ public class DoubleCollectPar extends javax.swing.JPanel {
 	 * integration time differs: the first field goes here, the second goes to GetDataCollectPar2.
 	 */
 	public SSDataCollectPar GetDataCollectPar1() {
-		return new SSDataCollectPar(GetIntegertime(), GetAverageTime(), GetCollectMode());
+		return new SSDataCollectPar(GetIntegertime(), GetAverageTime(), GetCollectMode(ComboBox_CollectMode));
 	}
 
 	public SSDataCollectPar GetDataCollectPar2() {
-		return new SSDataCollectPar(GetIntegertime2(), GetAverageTime(), GetCollectMode());
+		return new SSDataCollectPar(GetIntegertime2(), GetAverageTime(), GetCollectMode(ComboBox_CollectMode));
 	}
 
 	private void initComponents() {
