@@ -23,6 +23,7 @@ public class SPDataTablePane extends JPanel {
     public SPDataTablePane() {
         setLayout(new BorderLayout());
         add(new JScrollPane(new JTable(model)));
+        setMinimumSize(new Dimension(220, 0));
         setPreferredSize(new Dimension(220, 300));
     }
 
