@@ -136,7 +136,7 @@ public class DoubleCollectPar extends javax.swing.JPanel {
 	}
 
 	/**
-	 * The order of the cases must match the item order set in InitLanguange: index 0 is the first
+	 * The order of the cases must match the item order set in CollectModeModel: index 0 is the first
 	 * item, and so on. An index with no case, such as -1 when nothing is selected, returns 0.
 	 */
 	static int GetCollectMode(JComboBox ComboBox_CollectMode) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,15 +90,15 @@ public class TNPAppTest {
         assertEquals(0, app.GetSnapShots().length);
 
         app.SetReference(Frame(1000, 1000, 1000, 1000));
-        SAbsData measured = app.AddFrame(Frame(100, 100, 100, 100));
+        SAbsData first = app.AddFrame(Frame(100, 100, 100, 100));
+        app.AddSnapShot();
+        SAbsData latest = app.AddFrame(Frame(10, 10, 10, 10));
         app.ClearReference();
         app.AddFrame(Frame(1, 1, 1, 1));
         app.AddSnapShot();
-        app.AddSnapShot();
-        assertEquals(2, app.GetSnapShots().length);
-        assertSame(measured, app.GetSnapShots()[1]);
+        assertArrayEquals(new SAbsData[] { first, latest }, app.GetSnapShots());
         app.DelSnapShot();
-        assertEquals(1, app.GetSnapShots().length);
+        assertArrayEquals(new SAbsData[] { first }, app.GetSnapShots());
     }
 
     @Test
