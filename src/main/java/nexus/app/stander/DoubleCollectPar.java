@@ -102,8 +102,7 @@ public class DoubleCollectPar extends javax.swing.JPanel {
 	 * throws as well.
 	 */
 	public int GetSmoothWindow() {
-		int ret = Integer.valueOf(window_Input.getText());
-		return ret;
+		return Integer.valueOf(window_Input.getText());
 	}
 
 	/**
@@ -117,8 +116,7 @@ public class DoubleCollectPar extends javax.swing.JPanel {
 	}
 
 	private int GetAverageTime() {
-		int ret = Integer.valueOf(Average_Input.getText());
-		return ret;
+		return Integer.valueOf(Average_Input.getText());
 	}
 
 	/**
@@ -126,13 +124,11 @@ public class DoubleCollectPar extends javax.swing.JPanel {
 	 * NumberFormatException.
 	 */
 	private float GetIntegertime() {
-		float ret = Float.valueOf(IntegeralTime_Input.getText());
-		return ret;
+		return Float.valueOf(IntegeralTime_Input.getText());
 	}
 
 	private float GetIntegertime2() {
-		float ret = Float.valueOf(IntegeralTime_Input2.getText());
-		return ret;
+		return Float.valueOf(IntegeralTime_Input2.getText());
 	}
 
 	/**
