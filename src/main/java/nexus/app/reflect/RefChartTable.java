@@ -5,8 +5,6 @@ import chart.spchart.panel.SpectralChartPane;
 
 import java.awt.CardLayout;
 
-import javax.swing.GroupLayout;
-import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
 import sps.app.reflect.SRefData;
