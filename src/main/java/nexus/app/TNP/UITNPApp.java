@@ -82,12 +82,12 @@ public class UITNPApp extends JPanel {
 
     private BaseChartTable baseCTPane = new BaseChartTable();
     private AbsChartTable aRateCTPane = new AbsChartTable();
-    private NPChartTable tRateCTPane = new NPChartTable();
+    private NPChartTable npCTPane = new NPChartTable();
 
     private void InitTableAndChart() {
         ChartTable_TabbedPane.add(baseCTPane);
         ChartTable_TabbedPane.add(aRateCTPane);
-        ChartTable_TabbedPane.add(tRateCTPane);
+        ChartTable_TabbedPane.add(npCTPane);
         // Titles are set by tab index, so they depend on the add order above: 0 is the base pane,
         // 1 the absorbance pane, 2 the NP pane. Titles change only when the language event fires.
         LanguageHelper.getIntance().EventCenter.RegeditListener(new EventListener() {
@@ -144,7 +144,7 @@ public class UITNPApp extends JPanel {
         }
         if (abs_app.IsRefSetup()) {
             aRateCTPane.DisplayRateData(data.absorbe_rate);
-            tRateCTPane.DisplayTNData(abs_app.GetCurrentTNData());
+            npCTPane.DisplayTNData(abs_app.GetCurrentTNData());
         }
         DisplaySnapShot();
     }
@@ -356,7 +356,7 @@ public class UITNPApp extends JPanel {
                     // Writes one PNG holding the base, absorbance and NP charts merged in that
                     // order. The try-with-resources closes the stream even when writing fails, and
                     // any failure is shown to the user and logged.
-                    ChartUtilities.writeBufferedImageAsPNG(bout, ImageHelper.mergeImage(false, baseCTPane.dataChartPane.GetChartPanePNG(), aRateCTPane.rateChartPane.GetChartPanePNG(), tRateCTPane.rateChartPane.GetChartPanePNG()));
+                    ChartUtilities.writeBufferedImageAsPNG(bout, ImageHelper.mergeImage(false, baseCTPane.dataChartPane.GetChartPanePNG(), aRateCTPane.rateChartPane.GetChartPanePNG(), npCTPane.rateChartPane.GetChartPanePNG()));
                     bout.flush();
                 }
         } catch (Exception ex) {
@@ -384,7 +384,7 @@ public class UITNPApp extends JPanel {
         // All three panes follow this one toggle, so their tables are shown or hidden together.
         baseCTPane.SetTableVisible(ToggleButton_DataTable.isSelected());
         aRateCTPane.SetTableVisible(ToggleButton_DataTable.isSelected());
-        tRateCTPane.SetTableVisible(ToggleButton_DataTable.isSelected());
+        npCTPane.SetTableVisible(ToggleButton_DataTable.isSelected());
     }//GEN-LAST:event_ToggleButton_DataTableActionPerformed
     private ICommandCallback display_callback = new ICommandCallback() {
         @Override

@@ -128,7 +128,7 @@ public class UITNPAppTest {
     }
 
     XYDataset TN() {
-        return Chart(((NPChartTable) Get(panel, "tRateCTPane")).rateChartPane);
+        return Chart(((NPChartTable) Get(panel, "npCTPane")).rateChartPane);
     }
 
     @Test
@@ -234,7 +234,7 @@ public class UITNPAppTest {
     @Test
     public void dataTableToggleShowsAllThreeTables() throws Exception {
         BaseChartTable base = Get(panel, "baseCTPane");
-        AbsChartTable[] rates = { Get(panel, "aRateCTPane"), Get(panel, "tRateCTPane") };
+        AbsChartTable[] rates = { Get(panel, "aRateCTPane"), Get(panel, "npCTPane") };
         Click("ToggleButton_DataTable");
         assertNotNull(base.dataTablePane.getParent());
         for (AbsChartTable rate : rates) {
